@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
@@ -92,6 +93,7 @@ public class Final extends Activity implements SensorEventListener{
 
         button = (Button)findViewById(R.id.button1);
         button.setOnClickListener(new ActivateClickListener());
+        registerReceiver(mReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
     }
 
 
