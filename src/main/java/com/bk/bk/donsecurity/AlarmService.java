@@ -37,6 +37,7 @@ public class AlarmService extends Service implements SensorEventListener {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
+        if (mp != null) mp.release();
         mp = MediaPlayer.create(getApplicationContext(), R.raw.test);
 
         mSensorManager = (SensorManager)getSystemService(SENSOR_SERVICE);

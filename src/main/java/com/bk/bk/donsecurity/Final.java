@@ -152,9 +152,17 @@ public class Final extends Activity implements SensorEventListener{
     protected void onPause() {
         super.onPause();
         // Unregistering and then registering again leaves one registration active, so readings
-        // still arrive while paused.
+        // still arrive while paused, until onDestroy.
         mSensorManager.unregisterListener(this);
         mSensorManager.registerListener(this, mAccelerometer, SensorManager.SENSOR_DELAY_NORMAL);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSensorManager.unregisterListener(this);
+        unregisterReceiver(mReceiver);
+        mp.release();
     }
 
     class ActivateClickListener implements View.OnClickListener{

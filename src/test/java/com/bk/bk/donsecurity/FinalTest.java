@@ -60,7 +60,7 @@ public class FinalTest {
     }
 
     @Test
-    public void opensWithServiceSoundAndListenerThatStaysThroughPause() {
+    public void opensWithServiceSoundAndListenerThatStaysThroughPauseUntilDestroy() {
         ActivityController<Final> controller = Robolectric.buildActivity(Final.class).setup();
         Final alarm = controller.get();
         assertEquals(AlarmService.class.getName(),
@@ -71,6 +71,10 @@ public class FinalTest {
         assertTrue(sensors.hasListener(alarm, accelerometer));
         controller.pause();
         assertTrue(sensors.hasListener(alarm, accelerometer));
+        controller.stop().destroy();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(sensors.hasListener(alarm, accelerometer));
     }
 
     @Test
