@@ -208,7 +208,7 @@ public class Final extends Activity implements SensorEventListener{
         public void onReceive(Context context, Intent intent) {
             // On screen off the listener is registered again, leaving one accelerometer
             // registration for this activity.
-            if (intent.getAction().equals("android.intent.action.SCREEN_OFF")){
+            if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)){
                 mSensorManager.unregisterListener(Final.this);
                 mSensorManager.registerListener(Final.this, mAccelerometer, SensorManager.SENSOR_DELAY_NORMAL);
             }
