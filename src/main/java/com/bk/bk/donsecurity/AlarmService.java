@@ -75,7 +75,7 @@ public class AlarmService extends Service implements SensorEventListener {
 
                 RelativeLayout layout1 = new Final().layout1;
 
-                if(useFirstBackground == true){
+                if(useFirstBackground){
                     layout1.setBackground(getResources().getDrawable(R.drawable.dg1));
                 }
                 else{

@@ -127,7 +127,7 @@ public class Final extends Activity implements SensorEventListener{
                 mp.start();
                 played = true;
 
-                if(useFirstBackground == true){
+                if(useFirstBackground){
                     layout1.setBackground(getResources().getDrawable(R.drawable.dg1));
                 }
                 else{
