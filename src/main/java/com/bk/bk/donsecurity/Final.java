@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -175,15 +174,11 @@ public class Final extends Activity implements SensorEventListener{
                 button.setText("ACTIVATE");
                 sensorPhase = 0;
                 played = false;
-                RelativeLayout layout = (RelativeLayout)findViewById(R.id.layout1);
-                Drawable d = getResources().getDrawable(R.drawable.dogy);
-                layout.setBackground(d);
+                layout1.setBackground(getResources().getDrawable(R.drawable.dogy));
             }else {
                 sensorPhase = 0;
                 button.setText("DEACTIVATE");
-                RelativeLayout layout = (RelativeLayout)findViewById(R.id.layout1);
-                Drawable d = getResources().getDrawable(R.drawable.dog1);
-                layout.setBackground(d);
+                layout1.setBackground(getResources().getDrawable(R.drawable.dog1));
             }
             act = !act;
         }
@@ -197,9 +192,7 @@ public class Final extends Activity implements SensorEventListener{
         button.setText("ACTIVATE");
         sensorPhase = 0;
         played = false;
-        RelativeLayout layout = (RelativeLayout)findViewById(R.id.layout1);
-        Drawable d = getResources().getDrawable(R.drawable.dogy);
-        layout.setBackground(d);
+        layout1.setBackground(getResources().getDrawable(R.drawable.dogy));
         mp.stop();
     }
 
@@ -226,8 +219,7 @@ public class Final extends Activity implements SensorEventListener{
             played = false;
             LinearLayout layout = (LinearLayout) findViewById(R.id.layout1);
             layout.setBackgroundColor(Color.WHITE);
-            Intent ii = new Intent(Final.this, AlarmService.class);
-            startService(ii);
+            startService(new Intent(Final.this, AlarmService.class));
             act = false;}
             catch (Exception e) {}
 
